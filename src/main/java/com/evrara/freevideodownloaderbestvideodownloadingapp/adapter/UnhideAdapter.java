@@ -1,0 +1,157 @@
+package com.evrara.freevideodownloaderbestvideodownloadingapp.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+
+import com.a.a.e_2;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.evrara.freevideodownloaderbestvideodownloadingapp.Activity.OXYCSLLM_PlayVideoActivity;
+import com.evrara.freevideodownloaderbestvideodownloadingapp.Activity.OXYCSLLM_UnHideDataPageActivity;
+import com.evrara.freevideodownloaderbestvideodownloadingapp.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter over video paths. Its context must be an OXYCSLLM_UnHideDataPageActivity, because
+ * both click handlers cast it to that type.
+ */
+public final class UnhideAdapter extends BaseAdapter {
+    Context context;
+    LayoutInflater inflater = null;
+    int screenHeight;
+    int screenWidth;
+    ArrayList<String> videoPaths;
+
+    public UnhideAdapter(Context context, ArrayList<String> list) {
+        this.context = context;
+        this.videoPaths = list;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.videoPaths = list;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.videoPaths.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        // The item is the boxed position, not the path string.
+        return Integer.valueOf(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(final int position, View view, ViewGroup viewGroup) {
+        // Rows are recycled, so sizes and listeners are set again on every bind.
+        if (view == null) {
+            view = this.inflater.inflate(R.layout.oxycsllm_whatsapp_unhide_adapter, null);
+        }
+        RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.mainLay);
+        // screenWidth is kept because the dialog below sizes itself from it. It is only set once a
+        // row has been bound.
+        this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
+        this.screenHeight = this.context.getResources().getDisplayMetrics().heightPixels;
+        RoundedImageView roundedImageView = (RoundedImageView) view.findViewById(R.id.image);
+        ImageView playIcon = (ImageView) view.findViewById(R.id.play_icon);
+        ImageView thumbBackground = (ImageView) view.findViewById(R.id.video_thumb_bg);
+        ImageView downloadButton = (ImageView) view.findViewById(R.id.download_button);
+        roundedImageView.setScaleType(ScaleType.CENTER_CROP);
+        int widthPixels = this.context.getResources().getDisplayMetrics().widthPixels;
+        int heightPixels = this.context.getResources().getDisplayMetrics().heightPixels;
+        // Sizes are scaled from a 1080px-wide reference layout
+        int itemSize = (widthPixels * 450) / 1080;
+        // Integer division truncates. At 720px wide this gives item 300px, margin 33px, icons
+        // 64px, button margin 13px and corner radius 10px.
+        LayoutParams layoutParams = new LayoutParams(itemSize, itemSize);
+        int margin = (widthPixels * 50) / 1080;
+        // Only the last item gets a bottom margin, so the grid ends with space below it.
+        if (position == this.videoPaths.size() - 1) {
+            layoutParams.setMargins(margin, margin, 0, margin);
+        } else {
+            layoutParams.setMargins(margin, margin, 0, 0);
+        }
+        mainLayout.setLayoutParams(layoutParams);
+        LayoutParams layoutParams2 = new LayoutParams((96 * widthPixels) / 1080, (widthPixels * 96) / 1080);
+        // 12 and 11 are RelativeLayout ALIGN_PARENT_BOTTOM and ALIGN_PARENT_RIGHT, pinning the
+        // button to the lower-right corner.
+        layoutParams2.addRule(12);
+        layoutParams2.addRule(11);
+        int buttonMargin = (20 * widthPixels) / 1080;
+        layoutParams2.setMargins(0, 0, buttonMargin, buttonMargin);
+        downloadButton.setLayoutParams(layoutParams2);
+        LayoutParams layoutParams3 = new LayoutParams(itemSize, itemSize);
+        // 13 is CENTER_IN_PARENT, so the background sits centred in the item.
+        layoutParams3.addRule(13);
+        thumbBackground.setLayoutParams(layoutParams3);
+        LayoutParams layoutParams4 = new LayoutParams(itemSize, itemSize);
+        layoutParams4.addRule(13);
+        roundedImageView.setLayoutParams(layoutParams4);
+        roundedImageView.setCornerRadius((float) ((widthPixels * 15) / 1080));
+        LayoutParams layoutParams5 = new LayoutParams((96 * widthPixels) / 1080, (96 * widthPixels) / 1080);
+        layoutParams5.addRule(13);
+        playIcon.setLayoutParams(layoutParams5);
+        String str = this.videoPaths.get(position);
+        e_2.b(this.context).a(str).a().b().a(roundedImageView);
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                OXYCSLLM_UnHideDataPageActivity activity = (OXYCSLLM_UnHideDataPageActivity) UnhideAdapter.this.context;
+                // The path comes from the activity's static videoPaths, not this adapter's list.
+                // Both must share order for the tapped item to be the one played.
+                int index = position;
+                Intent intent = new Intent(activity.getApplicationContext(), OXYCSLLM_PlayVideoActivity.class);
+                intent.putExtra("path", OXYCSLLM_UnHideDataPageActivity.videoPaths.get(index));
+                activity.startActivity(intent);
+            }
+        });
+        downloadButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                final Dialog dialog = new Dialog(UnhideAdapter.this.context);
+                // -1 is opaque white, 0xFFFFFFFF.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+
+                // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R.layout.oxycsllm_unhide_dailog);
+                LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.main);
+                Button button = (Button) dialog.findViewById(R.id.unhide);
+                // Square panel at 500/1080 of the kept screen width, e.g. 333px at 720px.
+                LayoutParams layoutParams = new LayoutParams((UnhideAdapter.this.screenWidth * 500) / 1080, (UnhideAdapter.this.screenWidth * 500) / 1080);
+                linearLayout.setLayoutParams(layoutParams);
+                button.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        dialog.dismiss();
+                        // false clears the hidden flag. The activity's refreshList runs before
+                        // this adapter is notified.
+                        OXYCSLLM_UnHideDataPageActivity.hideManager.setHidden((String) UnhideAdapter.this.videoPaths.get(position), false);
+                        ((OXYCSLLM_UnHideDataPageActivity) UnhideAdapter.this.context).refreshList();
+                        UnhideAdapter.this.notifyDataSetChanged();
+                    }
+                });
+                dialog.show();
+            }
+        });
+
+        return view;
+    }
+}
