@@ -27,8 +27,8 @@ import com.evrara.freevideodownloaderbestvideodownloadingapp.Other.UrlSubmitter;
 import com.evrara.freevideodownloaderbestvideodownloadingapp.R;
 import com.evrara.freevideodownloaderbestvideodownloadingapp.browsing_feature.AdFilterManager;
 import com.evrara.freevideodownloaderbestvideodownloadingapp.browsing_feature.BookmarkFragment;
-import com.evrara.freevideodownloaderbestvideodownloadingapp.preferences.PinPreferences;
 import com.evrara.freevideodownloaderbestvideodownloadingapp.download_feature.fragments.DownloadFragment;
+import com.evrara.freevideodownloaderbestvideodownloadingapp.prefs.PinPreferences;
 import com.evrara.freevideodownloaderbestvideodownloadingapp.utils.KeyboardUtils;
 
 import java.io.File;
@@ -289,7 +289,7 @@ public class OXYCSLLM_MainActivity extends Activity {
                 // over R.id.main.
                 removeBookmarksFragment();
                 removeHistoryFragment();
-                if (getFragmentManager().findFragmentByTag(getResources().getString(R.string.app_name)) == null) {
+                if (getFragmentManager().findFragmentByTag("Download") == null) {
                     browserFragment.clearBookmarks();
                     getFragmentManager().beginTransaction().add(R.id.main, new DownloadFragment(), "Download").commit();
                 }

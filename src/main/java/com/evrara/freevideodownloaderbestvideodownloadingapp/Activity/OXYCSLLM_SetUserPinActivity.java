@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrara.freevideodownloaderbestvideodownloadingapp.R;
-import com.evrara.freevideodownloaderbestvideodownloadingapp.preferences.PinPreferences;
+import com.evrara.freevideodownloaderbestvideodownloadingapp.prefs.PinPreferences;
 
 /**
  * Screen for creating or changing the four-digit pin. The stage field drives the flow: 1 enters a

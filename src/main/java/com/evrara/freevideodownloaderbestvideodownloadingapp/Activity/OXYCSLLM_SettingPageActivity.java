@@ -224,7 +224,7 @@ public class OXYCSLLM_SettingPageActivity extends AppCompatActivity
                  web_link.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                      @Override
                      public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                         ((OXYCSLLM_MainActivity) getApplicationContext()).startSearch();
+                         Go_button.performClick();
                          return false;
                      }
                  });

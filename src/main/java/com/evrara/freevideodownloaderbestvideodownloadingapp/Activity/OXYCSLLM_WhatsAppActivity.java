@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
@@ -143,7 +143,7 @@ public class OXYCSLLM_WhatsAppActivity extends AppCompatActivity {
         // Runtime permission requests exist only from API 23. Below that, nothing is requested
         // here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (a_2.a(OXYCSLLM_WhatsAppActivity.this, permissions[1]) != PackageManager.PERMISSION_GRANTED || a_2.a(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(OXYCSLLM_WhatsAppActivity.this, permissions[1]) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 // Both permissions are requested together when either one is missing, under
                 // request code 100.
                 requestPermissions(permissions, 100);

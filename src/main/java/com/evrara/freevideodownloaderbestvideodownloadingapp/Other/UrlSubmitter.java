@@ -28,6 +28,6 @@ public final class UrlSubmitter {
             // anything that is not a URL becomes a search query
             address = this.storage.getSearchUrl() + address;
         }
-        this.mainActivity.browserManager.loadUrl(address);
+        this.mainActivity.browserFragment.loadUrl(address);
     }
 }

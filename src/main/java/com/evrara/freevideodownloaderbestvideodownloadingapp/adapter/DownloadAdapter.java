@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evrara.freevideodownloaderbestvideodownloadingapp.Activity.OXYCSLLM_PlayVideoActivity;
 import com.evrara.freevideodownloaderbestvideodownloadingapp.Activity.OXYCSLLM_WhatsAppDowloadActivity;
@@ -108,7 +108,7 @@ public final class DownloadAdapter extends BaseAdapter {
         LayoutParams layoutParams5 = new LayoutParams((96 * widthPixels) / 1080, (96 * widthPixels) / 1080);
         layoutParams5.addRule(13);
         playIcon.setLayoutParams(layoutParams5);
-        e_2.b(this.context).a(this.videoPaths.get(position)).a().b().a(roundedImageView);
+        Glide.with(this.context).load(this.videoPaths.get(position)).centerCrop().crossFade().into(roundedImageView);
         view2.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -140,10 +140,10 @@ public final class DownloadAdapter extends BaseAdapter {
                     @Override
                     public final void onClick(View view) {
                         dialog.dismiss();
-                        // true marks the path hidden. refreshList on the activity is called before
+                        // true marks the path hidden. loadDownloads on the activity is called before
                         // this adapter is notified.
-                        OXYCSLLM_WhatsAppDowloadActivity.hideManager.setHidden((String) DownloadAdapter.this.videoPaths.get(position), true);
-                        ((OXYCSLLM_WhatsAppDowloadActivity) DownloadAdapter.this.context).refreshList();
+                        OXYCSLLM_WhatsAppDowloadActivity.pinPreferences.setHidden((String) DownloadAdapter.this.videoPaths.get(position), true);
+                        ((OXYCSLLM_WhatsAppDowloadActivity) DownloadAdapter.this.context).loadDownloads();
                         DownloadAdapter.this.notifyDataSetChanged();
                     }
                 });

@@ -1,8 +1,8 @@
 package com.evrara.freevideodownloaderbestvideodownloadingapp.adapter;
 
-import android.support.v4.app.e;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.evrara.freevideodownloaderbestvideodownloadingapp.fragment.BengaliQuizFragment;
 import com.evrara.freevideodownloaderbestvideodownloadingapp.fragment.EnglishQuizFragment;
@@ -12,15 +12,15 @@ import com.evrara.freevideodownloaderbestvideodownloadingapp.fragment.MathQuizFr
 /**
  * Pager with four fixed quiz pages; positions past the last case all fall to the default branch.
  */
-public final class TabPagerAdapter extends n {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
-    public TabPagerAdapter(j paramFragmentManager) {
+    public TabPagerAdapter(FragmentManager paramFragmentManager) {
         super(paramFragmentManager);
     }
 
     // Returns the page fragment for the given tab position
     @Override
-    public final e a(int paramInt) {
+    public final Fragment getItem(int paramInt) {
         // Positions 0, 1 and 2 each get their own fragment, and every other position, 3 included,
         // falls to the default branch.
         switch (paramInt) {
@@ -37,7 +37,7 @@ public final class TabPagerAdapter extends n {
 
     // Number of tabs
     @Override
-    public final int b() {
+    public final int getCount() {
         // Keep this equal to the pages the switch distinguishes, or extra tabs repeat the default
         // fragment.
         return 4;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evrara.freevideodownloaderbestvideodownloadingapp.Activity.OXYCSLLM_PlayVideoActivity;
 import com.evrara.freevideodownloaderbestvideodownloadingapp.Activity.OXYCSLLM_UnHideDataPageActivity;
@@ -109,7 +109,7 @@ public final class UnhideAdapter extends BaseAdapter {
         layoutParams5.addRule(13);
         playIcon.setLayoutParams(layoutParams5);
         String str = this.videoPaths.get(position);
-        e_2.b(this.context).a(str).a().b().a(roundedImageView);
+        Glide.with(this.context).load(str).centerCrop().crossFade().into(roundedImageView);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -141,10 +141,10 @@ public final class UnhideAdapter extends BaseAdapter {
                     @Override
                     public final void onClick(View view) {
                         dialog.dismiss();
-                        // false clears the hidden flag. The activity's refreshList runs before
+                        // false clears the hidden flag. The activity's loadVideos runs before
                         // this adapter is notified.
-                        OXYCSLLM_UnHideDataPageActivity.hideManager.setHidden((String) UnhideAdapter.this.videoPaths.get(position), false);
-                        ((OXYCSLLM_UnHideDataPageActivity) UnhideAdapter.this.context).refreshList();
+                        OXYCSLLM_UnHideDataPageActivity.pinPreferences.setHidden((String) UnhideAdapter.this.videoPaths.get(position), false);
+                        ((OXYCSLLM_UnHideDataPageActivity) UnhideAdapter.this.context).loadVideos();
                         UnhideAdapter.this.notifyDataSetChanged();
                     }
                 });

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evrara.freevideodownloaderbestvideodownloadingapp.Activity.OXYCSLLM_PlayVideoActivity;
 import com.evrara.freevideodownloaderbestvideodownloadingapp.Activity.OXYCSLLM_WhatsAppActivity;
@@ -110,16 +110,16 @@ public final class WhatsAppAdapter extends BaseAdapter {
         playIcon.setLayoutParams(layoutParams4);
 
         String str = this.videoPaths.get(position);
-        e_2.b(this.context).a(str).a().b().a(roundedImageView);
+        Glide.with(this.context).load(str).centerCrop().crossFade().into(roundedImageView);
         view2.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 OXYCSLLM_WhatsAppActivity activity = (OXYCSLLM_WhatsAppActivity) WhatsAppAdapter.this.context;
-                // The path comes from the activity's static videoPaths, so that list must keep the
+                // The path comes from the activity's static statusPaths, so that list must keep the
                 // same order as this adapter's.
                 int index = position;
                 Intent intent = new Intent(activity.getApplicationContext(), OXYCSLLM_PlayVideoActivity.class);
-                intent.putExtra("path", OXYCSLLM_WhatsAppActivity.videoPaths.get(index));
+                intent.putExtra("path", OXYCSLLM_WhatsAppActivity.statusPaths.get(index));
                 activity.startActivity(intent);
             }
         });
