@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,8 +29,8 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 public class VideosTest extends AppTestBase {
 
@@ -49,7 +50,7 @@ public class VideosTest extends AppTestBase {
     }
 
     /** The grid item at the position, as the screen's GridView binds it. */
-    private static View item(android.app.Activity screen, int position) {
+    private static View item(Activity screen, int position) {
         GridView grid = screen.findViewById(R.id.gridview);
         return grid.getAdapter().getView(position, null, grid);
     }
@@ -129,7 +130,7 @@ public class VideosTest extends AppTestBase {
         video.setDuration(125000);
         SeekBar seekBar = player.findViewById(R.id.player_seek);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 61000, true);
-        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         assertEquals("02:05", ((TextView) player.findViewById(R.id.end_time)).getText().toString());
         assertEquals("01:01", ((TextView) player.findViewById(R.id.start_time)).getText().toString());
         assertEquals(61000, seekBar.getProgress());
