@@ -24,6 +24,7 @@ import com.evrara.freevideodownloaderbestvideodownloadingapp.browsing_feature.Ad
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BrowserTest extends AppTestBase {
@@ -171,7 +172,13 @@ public class BrowserTest extends AppTestBase {
     public void linkFromAnotherAppLoads() {
         unlock();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/watch?v=1"));
-        OXYCSLLM_MainActivity main = Robolectric.buildActivity(OXYCSLLM_MainActivity.class, view).setup().get();
+        ActivityController<OXYCSLLM_MainActivity> controller = Robolectric.buildActivity(OXYCSLLM_MainActivity.class, view).setup();
+        OXYCSLLM_MainActivity main = controller.get();
         assertEquals("https://example.com/watch?v=1", shadowOf(page(main)).getLastLoadedUrl());
+
+        // the user browses on, visits settings and comes back to the page they left
+        search(main, "other.example.com");
+        controller.pause().stop().restart().resume();
+        assertEquals("http://other.example.com", shadowOf(page(main)).getLastLoadedUrl());
     }
 }

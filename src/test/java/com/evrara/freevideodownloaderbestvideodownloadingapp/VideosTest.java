@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -22,14 +23,18 @@ import com.evrara.freevideodownloaderbestvideodownloadingapp.Activity.OXYCSLLM_W
 import com.evrara.freevideodownloaderbestvideodownloadingapp.prefs.PinPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class VideosTest extends AppTestBase {
@@ -77,6 +82,17 @@ public class VideosTest extends AppTestBase {
         await(() -> "Video Download...".equals(toast()));
         assertEquals(4, saved.length());
 
+        // a status that went while the list was open: nothing is saved, and no success is shown
+        ShadowToast.reset();
+        older.delete();
+        choose(item(screen, 1), R.id.download);
+        CountDownLatch copied = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(copied::countDown);
+        assertTrue(copied.await(10, TimeUnit.SECONDS));
+        idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(new File(saved.getParentFile(), "Dow_older.mp4").exists());
+
         choose(item(screen, 1), R.id.share);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -97,12 +113,13 @@ public class VideosTest extends AppTestBase {
         File folder = folder(app.getString(R.string.app_name));
         File clip = video(folder, "clip.mp4", 1_000_000_000L);
         File temp = video(folder, "clip.mp4.temp", 2_000_000_000L);
+        File attempt = video(folder, "attempt.mp4", 500_000_000L);
         OXYCSLLM_WhatsAppDowloadActivity saved = start(OXYCSLLM_WhatsAppDowloadActivity.class);
         assertFalse(temp.exists());
-        assertEquals(Arrays.asList(clip.getAbsolutePath()), OXYCSLLM_WhatsAppDowloadActivity.videoPaths);
+        assertEquals(Arrays.asList(clip.getAbsolutePath(), attempt.getAbsolutePath()), OXYCSLLM_WhatsAppDowloadActivity.videoPaths);
 
         choose(item(saved, 0), R.id.hide);
-        assertTrue(OXYCSLLM_WhatsAppDowloadActivity.videoPaths.isEmpty());
+        assertEquals(Arrays.asList(attempt.getAbsolutePath()), OXYCSLLM_WhatsAppDowloadActivity.videoPaths);
         assertTrue(new PinPreferences(app).isHidden(clip.getAbsolutePath()));
 
         OXYCSLLM_UnHideDataPageActivity hidden = start(OXYCSLLM_UnHideDataPageActivity.class);
@@ -134,5 +151,12 @@ public class VideosTest extends AppTestBase {
         assertEquals("02:05", ((TextView) player.findViewById(R.id.end_time)).getText().toString());
         assertEquals("01:01", ((TextView) player.findViewById(R.id.start_time)).getText().toString());
         assertEquals(61000, seekBar.getProgress());
+
+        // once the player is closed, its times are no longer polled
+        ActivityController<OXYCSLLM_PlayVideoActivity> closed = Robolectric.buildActivity(OXYCSLLM_PlayVideoActivity.class, player.getIntent()).setup();
+        closed.pause().stop().destroy();
+        shadowOf((VideoView) closed.get().findViewById(R.id.bg_video)).setDuration(125000);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertEquals("00:00", ((TextView) closed.get().findViewById(R.id.end_time)).getText().toString());
     }
 }

@@ -427,9 +427,10 @@ public class OXYCSLLM_MainActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The launch URI is read once in onCreate but loaded again on every onStart.
+        // The launch URI is read in onCreate and loaded on the first onStart only.
         if (launchUri != null) {
             browserFragment.loadUrl(launchUri.toString());
+            launchUri = null;
         }
         BookmarkFragment fragment = this.browserFragment;
         AdFilterManager adFilters = fragment.adFilterManager;

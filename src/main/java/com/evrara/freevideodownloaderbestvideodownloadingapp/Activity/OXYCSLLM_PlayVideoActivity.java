@@ -37,7 +37,7 @@ public class OXYCSLLM_PlayVideoActivity extends AppCompatActivity {
     ImageView playPauseButton;
     Typeface typeface;
     SeekBar progressSeekBar;
-    public static ProgressDialog removingDialog;
+    public ProgressDialog removingDialog;
     Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
@@ -70,7 +70,7 @@ public class OXYCSLLM_PlayVideoActivity extends AppCompatActivity {
         startTimeText.setText(time);
         progressSeekBar.setProgress(videoView.getCurrentPosition());
         // Reschedules itself every 10 ms, so once started from onCreate it keeps polling the
-        // player.
+        // player until onDestroy.
         progressHandler.postDelayed(progressUpdater, 10);
     }
 
@@ -152,9 +152,13 @@ public class OXYCSLLM_PlayVideoActivity extends AppCompatActivity {
             // getFrameAtTime takes microseconds, so 1000 is 1 ms into the video. If this fails,
             // frameBitmap stays null.
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoPath);
-            frameBitmap = retriever
-                    .getFrameAtTime(1000);
+            try {
+                retriever.setDataSource(videoPath);
+                frameBitmap = retriever
+                        .getFrameAtTime(1000);
+            } finally {
+                retriever.release();
+            }
         } catch (Exception e) {
             e.toString();
         }
@@ -217,5 +221,11 @@ public class OXYCSLLM_PlayVideoActivity extends AppCompatActivity {
         videoView.setBackgroundDrawable(new BitmapDrawable(frameBitmap));
         playPauseButton.setImageResource(R.drawable.play_click);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressHandler.removeCallbacks(progressUpdater);
+        super.onDestroy();
     }
 }

@@ -42,4 +42,10 @@ public class OXYCSLLM_Policy extends AppCompatActivity {
         // The policy URL comes from a string resource.
         webView.loadUrl(getResources().getString(R.string.policy));
     }
+
+    @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
 }

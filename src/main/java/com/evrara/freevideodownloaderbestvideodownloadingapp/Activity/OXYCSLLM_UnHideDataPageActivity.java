@@ -93,7 +93,8 @@ public class OXYCSLLM_UnHideDataPageActivity extends AppCompatActivity {
     }
 
     /**
-     * If the folder is missing or is not a directory, the list is simply left empty.
+     * If the folder is missing, is not a directory or cannot be listed, the list is simply left
+     * empty.
      */
     public final void loadVideos() {
         videoPaths.clear();
@@ -101,6 +102,9 @@ public class OXYCSLLM_UnHideDataPageActivity extends AppCompatActivity {
         File folder = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.app_name));
         if (folder.isDirectory()) {
             files = folder.listFiles();
+            if (files == null) {
+                return;
+            }
             // Sorts newest first by last-modified time. Arrays.sort on objects is stable, so files
             // with equal times keep their listed order.
             Arrays.sort(files, new Comparator() {

@@ -99,7 +99,12 @@ public class OXYCSLLM_WhatsAppActivity extends AppCompatActivity {
 
         File folder = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.status_path));
         if (folder.isDirectory()) {
+            warningView.setVisibility(View.GONE);
             files = folder.listFiles();
+            // Without the storage permission the folder cannot be listed, and the list stays empty.
+            if (files == null) {
+                return;
+            }
             Arrays.sort(files, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
@@ -121,8 +126,8 @@ public class OXYCSLLM_WhatsAppActivity extends AppCompatActivity {
             }
 
         } else {
-            // Without the folder the list stays empty and the warning view is shown. Nothing in
-            // this class hides it again.
+            // Without the folder the list stays empty and the warning view is shown until a scan
+            // finds the folder.
             Toast.makeText(OXYCSLLM_WhatsAppActivity.this, "Whatsapp is Required...", Toast.LENGTH_SHORT).show();
             warningView.setVisibility(View.VISIBLE);
         }

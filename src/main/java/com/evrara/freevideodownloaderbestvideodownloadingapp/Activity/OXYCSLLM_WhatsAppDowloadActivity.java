@@ -20,8 +20,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Lists the non-hidden files in the app-named folder, newest first. Any file whose name contains
- * "temp" is deleted during the scan.
+ * Lists the non-hidden files in the app-named folder, newest first. Any file whose name ends in
+ * ".temp" is deleted during the scan.
  */
 public class OXYCSLLM_WhatsAppDowloadActivity extends AppCompatActivity {
 
@@ -91,6 +91,10 @@ public class OXYCSLLM_WhatsAppDowloadActivity extends AppCompatActivity {
         File folder = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.app_name));
         if (folder.isDirectory()) {
             files = folder.listFiles();
+            // Without the storage permission the folder cannot be listed, and the list stays empty.
+            if (files == null) {
+                return;
+            }
             Arrays.sort(files, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
@@ -107,10 +111,9 @@ public class OXYCSLLM_WhatsAppDowloadActivity extends AppCompatActivity {
 
             // temporary files are deleted, hidden videos are left out
             for (int i = 0; i < files.length; i++) {
-                // This check runs before isFile, so a directory named with "temp" is also passed
-                // to delete. Only an empty one would go. "contains" also matches names like
-                // "attempt.mp4".
-                if (files[i].getName().contains("temp")) {
+                // This check runs before isFile, so a directory whose name ends in ".temp" is also
+                // passed to delete. Only an empty one would go.
+                if (files[i].getName().endsWith(".temp")) {
                     files[i].delete();
                 } else if (files[i].isFile() && !pinPreferences.isHidden(files[i].getAbsolutePath())) {
                     videoPaths.add(files[i].getAbsolutePath());

@@ -1,5 +1,6 @@
 package com.evrara.freevideodownloaderbestvideodownloadingapp.Other;
 
+import android.net.Uri;
 import android.util.Patterns;
 import android.widget.EditText;
 
@@ -26,7 +27,7 @@ public final class UrlSubmitter {
             }
         } else {
             // anything that is not a URL becomes a search query
-            address = this.storage.getSearchUrl() + address;
+            address = this.storage.getSearchUrl() + Uri.encode(address);
         }
         this.mainActivity.browserFragment.loadUrl(address);
     }

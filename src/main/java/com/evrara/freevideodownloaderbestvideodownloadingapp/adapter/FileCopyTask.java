@@ -47,9 +47,8 @@ public final class FileCopyTask extends AsyncTask {
         // existing file of that name is overwritten.
         String fileName = this.sourcePath.substring(this.sourcePath.lastIndexOf("/") + 1);
         this.outputPath = absoluteFile + File.separator + "Dow_" + fileName;
-        try {
-            InputStream fileInputStream = new FileInputStream(this.sourcePath);
-            OutputStream fileOutputStream = new FileOutputStream(this.outputPath);
+        try (InputStream fileInputStream = new FileInputStream(this.sourcePath);
+             OutputStream fileOutputStream = new FileOutputStream(this.outputPath)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = fileInputStream.read(buffer);
@@ -60,12 +59,12 @@ public final class FileCopyTask extends AsyncTask {
                 }
                 fileOutputStream.write(buffer, 0, this.bytesRead);
             }
-            fileInputStream.close();
-            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return Boolean.valueOf(false);
         } catch (IOException e) {
             e.printStackTrace();
+            return Boolean.valueOf(false);
         }
         return Boolean.valueOf(true);
     }
@@ -80,8 +79,8 @@ public final class FileCopyTask extends AsyncTask {
         Boolean bool = (Boolean) obj;
         Log.e("Create", "End");
         // status and resultCode are never assigned in this class, so both stay 0 and the short
-        // toast shows after every run.
-        if (this.status == this.resultCode) {
+        // toast shows after every copy that succeeded.
+        if (bool && this.status == this.resultCode) {
             Toast.makeText((OXYCSLLM_WhatsAppActivity) this.context, "Video Download...", 0).show();
         }
         super.onPostExecute(bool);
