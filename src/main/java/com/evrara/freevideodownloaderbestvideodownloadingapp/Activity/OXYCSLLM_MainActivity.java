@@ -435,7 +435,7 @@ public class OXYCSLLM_MainActivity extends Activity {
         BookmarkFragment fragment = this.browserFragment;
         AdFilterManager adFilters = fragment.adFilterManager;
         Context activity = fragment.getActivity();
-        SharedPreferences prefs = activity.getSharedPreferences("settings", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Update the ad filters unless they were already updated today
         String today = new SimpleDateFormat("dd MM yyyy", Locale.getDefault()).format(new Date());
         if (!today.equals(prefs.getString(activity.getString(R.string.adFiltersLastUpdated), ""))) {

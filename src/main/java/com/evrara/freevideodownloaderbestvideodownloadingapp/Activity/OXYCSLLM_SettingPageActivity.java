@@ -3,6 +3,7 @@ package com.evrara.freevideodownloaderbestvideodownloadingapp.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -160,7 +161,7 @@ public class OXYCSLLM_SettingPageActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(OXYCSLLM_SettingPageActivity.this);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xffffffff));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 // requestWindowFeature() must run before setContentView(), or the dialog throws.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.oxycsllm_browser_dailog);
@@ -212,7 +213,7 @@ public class OXYCSLLM_SettingPageActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                  final Dialog dialog = new Dialog(OXYCSLLM_SettingPageActivity.this);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xffffffff));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.oxycsllm_home_link_dailog);
                 ImageView Go_button = (ImageView) dialog.findViewById(R.id.goButton);

@@ -3,11 +3,13 @@ package com.evrara.freevideodownloaderbestvideodownloadingapp.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -38,7 +40,7 @@ public final class DownloadAdapter extends BaseAdapter {
     public DownloadAdapter(Context context, ArrayList<String> list) {
         this.context = context;
         this.videoPaths = list;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.videoPaths = list;
     }
 
@@ -90,23 +92,21 @@ public final class DownloadAdapter extends BaseAdapter {
         }
         mainLayout.setLayoutParams(layoutParams);
         LayoutParams layoutParams2 = new LayoutParams((96 * widthPixels) / 1080, (widthPixels * 96) / 1080);
-        // 12 and 11 are ALIGN_PARENT_BOTTOM and ALIGN_PARENT_RIGHT, so the button sits in the
-        // lower-right corner.
-        layoutParams2.addRule(12);
-        layoutParams2.addRule(11);
+        // The button sits in the lower-right corner.
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         int buttonMargin = (20 * widthPixels) / 1080;
         layoutParams2.setMargins(0, 0, buttonMargin, buttonMargin);
         downloadButton.setLayoutParams(layoutParams2);
         LayoutParams layoutParams3 = new LayoutParams(itemSize, itemSize);
-        // 13 is CENTER_IN_PARENT.
-        layoutParams3.addRule(13);
+        layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
         thumbBackground.setLayoutParams(layoutParams3);
         LayoutParams layoutParams4 = new LayoutParams(itemSize, itemSize);
-        layoutParams4.addRule(13);
+        layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
         roundedImageView.setLayoutParams(layoutParams4);
         roundedImageView.setCornerRadius((float) ((widthPixels * 15) / 1080));
         LayoutParams layoutParams5 = new LayoutParams((96 * widthPixels) / 1080, (96 * widthPixels) / 1080);
-        layoutParams5.addRule(13);
+        layoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT);
         playIcon.setLayoutParams(layoutParams5);
         Glide.with(this.context).load(this.videoPaths.get(position)).centerCrop().crossFade().into(roundedImageView);
         view2.setOnClickListener(new OnClickListener() {
@@ -126,10 +126,9 @@ public final class DownloadAdapter extends BaseAdapter {
             public final void onClick(View view) {
 
                 final Dialog dialog = new Dialog(DownloadAdapter.this.context);
-                // -1 gives an opaque white background.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
-                // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+                // FEATURE_NO_TITLE must be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.oxycsllm_hide_dailog);
                 LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.main);
                 Button button = (Button) dialog.findViewById(R.id.hide);

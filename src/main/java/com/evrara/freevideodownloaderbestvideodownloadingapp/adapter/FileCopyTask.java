@@ -81,7 +81,7 @@ public final class FileCopyTask extends AsyncTask {
         // status and resultCode are never assigned in this class, so both stay 0 and the short
         // toast shows after every copy that succeeded.
         if (bool && this.status == this.resultCode) {
-            Toast.makeText((OXYCSLLM_WhatsAppActivity) this.context, "Video Download...", 0).show();
+            Toast.makeText((OXYCSLLM_WhatsAppActivity) this.context, "Video Download...", Toast.LENGTH_SHORT).show();
         }
         super.onPostExecute(bool);
     }

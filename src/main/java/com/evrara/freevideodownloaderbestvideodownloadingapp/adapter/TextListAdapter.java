@@ -21,7 +21,7 @@ public final class TextListAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         this.selectedText = selectedText;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

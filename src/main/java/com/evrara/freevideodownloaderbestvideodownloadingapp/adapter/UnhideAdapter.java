@@ -3,11 +3,13 @@ package com.evrara.freevideodownloaderbestvideodownloadingapp.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -38,7 +40,7 @@ public final class UnhideAdapter extends BaseAdapter {
     public UnhideAdapter(Context context, ArrayList<String> list) {
         this.context = context;
         this.videoPaths = list;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.videoPaths = list;
     }
 
@@ -90,23 +92,22 @@ public final class UnhideAdapter extends BaseAdapter {
         }
         mainLayout.setLayoutParams(layoutParams);
         LayoutParams layoutParams2 = new LayoutParams((96 * widthPixels) / 1080, (widthPixels * 96) / 1080);
-        // 12 and 11 are RelativeLayout ALIGN_PARENT_BOTTOM and ALIGN_PARENT_RIGHT, pinning the
-        // button to the lower-right corner.
-        layoutParams2.addRule(12);
-        layoutParams2.addRule(11);
+        // The button is pinned to the lower-right corner.
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         int buttonMargin = (20 * widthPixels) / 1080;
         layoutParams2.setMargins(0, 0, buttonMargin, buttonMargin);
         downloadButton.setLayoutParams(layoutParams2);
         LayoutParams layoutParams3 = new LayoutParams(itemSize, itemSize);
-        // 13 is CENTER_IN_PARENT, so the background sits centred in the item.
-        layoutParams3.addRule(13);
+        // The background sits centred in the item.
+        layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
         thumbBackground.setLayoutParams(layoutParams3);
         LayoutParams layoutParams4 = new LayoutParams(itemSize, itemSize);
-        layoutParams4.addRule(13);
+        layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
         roundedImageView.setLayoutParams(layoutParams4);
         roundedImageView.setCornerRadius((float) ((widthPixels * 15) / 1080));
         LayoutParams layoutParams5 = new LayoutParams((96 * widthPixels) / 1080, (96 * widthPixels) / 1080);
-        layoutParams5.addRule(13);
+        layoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT);
         playIcon.setLayoutParams(layoutParams5);
         String str = this.videoPaths.get(position);
         Glide.with(this.context).load(str).centerCrop().crossFade().into(roundedImageView);
@@ -126,11 +127,10 @@ public final class UnhideAdapter extends BaseAdapter {
             @Override
             public final void onClick(View view) {
                 final Dialog dialog = new Dialog(UnhideAdapter.this.context);
-                // -1 is opaque white, 0xFFFFFFFF.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
-                // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // FEATURE_NO_TITLE has to be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.oxycsllm_unhide_dailog);
                 LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.main);
                 Button button = (Button) dialog.findViewById(R.id.unhide);

@@ -3,12 +3,14 @@ package com.evrara.freevideodownloaderbestvideodownloadingapp.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -42,7 +44,7 @@ public final class WhatsAppAdapter extends BaseAdapter {
     public WhatsAppAdapter(Context context, ArrayList<String> list) {
         this.context = context;
         this.videoPaths = list;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.videoPaths = list;
     }
 
@@ -94,19 +96,18 @@ public final class WhatsAppAdapter extends BaseAdapter {
         // The image is 487/1080 inside a 500/1080 item and centred, which leaves a thin border of
         // about 6px a side at 1080px.
         LayoutParams layoutParams2 = new LayoutParams((487 * widthPixels) / 1080, (widthPixels * 487) / 1080);
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         roundedImageView.setLayoutParams(layoutParams2);
         // The corner radius reuses the item margin, 16px at 720px.
         roundedImageView.setCornerRadius((float) margin);
         LayoutParams layoutParams3 = new LayoutParams((widthPixels * 80) / 1080, (widthPixels * 80) / 1080);
-        // 12 and 11 are ALIGN_PARENT_BOTTOM and ALIGN_PARENT_RIGHT.
-        layoutParams3.addRule(12);
-        layoutParams3.addRule(11);
+        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         int buttonMargin = (widthPixels * 20) / 1080;
         layoutParams3.setMargins(0, 0, buttonMargin, buttonMargin);
         downloadButton.setLayoutParams(layoutParams3);
         LayoutParams layoutParams4 = new LayoutParams((96 * widthPixels) / 1080, (96 * widthPixels) / 1080);
-        layoutParams4.addRule(13);
+        layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
         playIcon.setLayoutParams(layoutParams4);
 
         String str = this.videoPaths.get(position);
@@ -127,10 +128,9 @@ public final class WhatsAppAdapter extends BaseAdapter {
             @Override
             public final void onClick(View view) {
                 final Dialog dialog = new Dialog(WhatsAppAdapter.this.context);
-                // -1 is opaque white. 1 is Window.FEATURE_NO_TITLE and must precede
-                // setContentView.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
-                dialog.requestWindowFeature(1);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+                // FEATURE_NO_TITLE must precede setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.oxycsllm_download_dailog);
                 Button button = (Button) dialog.findViewById(R.id.download);
                 Button button2 = (Button) dialog.findViewById(R.id.share);
@@ -152,9 +152,9 @@ public final class WhatsAppAdapter extends BaseAdapter {
                     @Override
                     public final void onClick(View view) {
                         Intent intent;
-                        intent = new Intent("android.intent.action.SEND");
+                        intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + new File((String) WhatsAppAdapter.this.videoPaths.get(position)).getAbsolutePath()));
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + new File((String) WhatsAppAdapter.this.videoPaths.get(position)).getAbsolutePath()));
                         WhatsAppAdapter.this.context.startActivity(Intent.createChooser(intent, "Share bg_video"));
                         dialog.dismiss();
                     }
