@@ -432,9 +432,8 @@ public class OXYCSLLM_MainActivity extends Activity {
             browserFragment.loadUrl(launchUri.toString());
             launchUri = null;
         }
-        BookmarkFragment fragment = this.browserFragment;
-        AdFilterManager adFilters = fragment.adFilterManager;
-        Context activity = fragment.getActivity();
+        AdFilterManager adFilters = browserFragment.adFilterManager;
+        Context activity = browserFragment.getActivity();
         SharedPreferences prefs = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Update the ad filters unless they were already updated today
         String today = new SimpleDateFormat("dd MM yyyy", Locale.getDefault()).format(new Date());

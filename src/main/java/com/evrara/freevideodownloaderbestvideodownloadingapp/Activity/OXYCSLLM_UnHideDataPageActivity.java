@@ -107,15 +107,15 @@ public class OXYCSLLM_UnHideDataPageActivity extends AppCompatActivity {
             }
             // Sorts newest first by last-modified time. Arrays.sort on objects is stable, so files
             // with equal times keep their listed order.
-            Arrays.sort(files, new Comparator() {
+            Arrays.sort(files, new Comparator<File>() {
                 @Override
-                public int compare(Object o1, Object o2) {
+                public int compare(File o1, File o2) {
 
                     // The times are compared rather than subtracted, because the difference of two
                     // long timestamps may not fit the int return value.
-                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                    if (o1.lastModified() > o2.lastModified()) {
                         return -1;
-                    } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                    } else if (o1.lastModified() < o2.lastModified()) {
                         return +1;
                     } else {
                         return 0;

@@ -41,7 +41,6 @@ public final class DownloadAdapter extends BaseAdapter {
         this.context = context;
         this.videoPaths = list;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.videoPaths = list;
     }
 
 
@@ -59,7 +58,7 @@ public final class DownloadAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -104,7 +103,7 @@ public final class DownloadAdapter extends BaseAdapter {
         LayoutParams layoutParams4 = new LayoutParams(itemSize, itemSize);
         layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
         roundedImageView.setLayoutParams(layoutParams4);
-        roundedImageView.setCornerRadius((float) ((widthPixels * 15) / 1080));
+        roundedImageView.setCornerRadius((widthPixels * 15) / 1080);
         LayoutParams layoutParams5 = new LayoutParams((96 * widthPixels) / 1080, (96 * widthPixels) / 1080);
         layoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT);
         playIcon.setLayoutParams(layoutParams5);
@@ -115,9 +114,8 @@ public final class DownloadAdapter extends BaseAdapter {
                 OXYCSLLM_WhatsAppDowloadActivity activity = (OXYCSLLM_WhatsAppDowloadActivity) DownloadAdapter.this.context;
                 // Playback reads the activity's static videoPaths rather than this adapter's list,
                 // so the two lists must match in order.
-                int index = position;
                 Intent intent = new Intent(activity.getApplicationContext(), OXYCSLLM_PlayVideoActivity.class);
-                intent.putExtra("path", OXYCSLLM_WhatsAppDowloadActivity.videoPaths.get(index));
+                intent.putExtra("path", OXYCSLLM_WhatsAppDowloadActivity.videoPaths.get(position));
                 activity.startActivity(intent);
             }
         });
@@ -141,7 +139,7 @@ public final class DownloadAdapter extends BaseAdapter {
                         dialog.dismiss();
                         // true marks the path hidden. loadDownloads on the activity is called before
                         // this adapter is notified.
-                        OXYCSLLM_WhatsAppDowloadActivity.pinPreferences.setHidden((String) DownloadAdapter.this.videoPaths.get(position), true);
+                        OXYCSLLM_WhatsAppDowloadActivity.pinPreferences.setHidden(DownloadAdapter.this.videoPaths.get(position), true);
                         ((OXYCSLLM_WhatsAppDowloadActivity) DownloadAdapter.this.context).loadDownloads();
                         DownloadAdapter.this.notifyDataSetChanged();
                     }

@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.evrara.freevideodownloaderbestvideodownloadingapp.Activity.OXYCSLLM_WhatsAppActivity;
 import com.evrara.freevideodownloaderbestvideodownloadingapp.R;
 
 import java.io.File;
@@ -18,8 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies one file into the app-named folder on external storage off the main thread. The context
- * must be an OXYCSLLM_WhatsAppActivity, because onPostExecute casts to it.
+ * Copies one file into the app-named folder on external storage off the main thread.
  */
 public final class FileCopyTask extends AsyncTask {
     Context context;
@@ -61,12 +59,12 @@ public final class FileCopyTask extends AsyncTask {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return Boolean.valueOf(false);
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
-            return Boolean.valueOf(false);
+            return false;
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
     @Override
@@ -81,7 +79,7 @@ public final class FileCopyTask extends AsyncTask {
         // status and resultCode are never assigned in this class, so both stay 0 and the short
         // toast shows after every copy that succeeded.
         if (bool && this.status == this.resultCode) {
-            Toast.makeText((OXYCSLLM_WhatsAppActivity) this.context, "Video Download...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, "Video Download...", Toast.LENGTH_SHORT).show();
         }
         super.onPostExecute(bool);
     }

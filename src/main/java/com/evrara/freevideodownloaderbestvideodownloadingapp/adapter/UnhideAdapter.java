@@ -41,7 +41,6 @@ public final class UnhideAdapter extends BaseAdapter {
         this.context = context;
         this.videoPaths = list;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.videoPaths = list;
     }
 
     @Override
@@ -57,7 +56,7 @@ public final class UnhideAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -105,21 +104,19 @@ public final class UnhideAdapter extends BaseAdapter {
         LayoutParams layoutParams4 = new LayoutParams(itemSize, itemSize);
         layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
         roundedImageView.setLayoutParams(layoutParams4);
-        roundedImageView.setCornerRadius((float) ((widthPixels * 15) / 1080));
+        roundedImageView.setCornerRadius((widthPixels * 15) / 1080);
         LayoutParams layoutParams5 = new LayoutParams((96 * widthPixels) / 1080, (96 * widthPixels) / 1080);
         layoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT);
         playIcon.setLayoutParams(layoutParams5);
-        String str = this.videoPaths.get(position);
-        Glide.with(this.context).load(str).centerCrop().crossFade().into(roundedImageView);
+        Glide.with(this.context).load(this.videoPaths.get(position)).centerCrop().crossFade().into(roundedImageView);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 OXYCSLLM_UnHideDataPageActivity activity = (OXYCSLLM_UnHideDataPageActivity) UnhideAdapter.this.context;
                 // The path comes from the activity's static videoPaths, not this adapter's list.
                 // Both must share order for the tapped item to be the one played.
-                int index = position;
                 Intent intent = new Intent(activity.getApplicationContext(), OXYCSLLM_PlayVideoActivity.class);
-                intent.putExtra("path", OXYCSLLM_UnHideDataPageActivity.videoPaths.get(index));
+                intent.putExtra("path", OXYCSLLM_UnHideDataPageActivity.videoPaths.get(position));
                 activity.startActivity(intent);
             }
         });
@@ -143,7 +140,7 @@ public final class UnhideAdapter extends BaseAdapter {
                         dialog.dismiss();
                         // false clears the hidden flag. The activity's loadVideos runs before
                         // this adapter is notified.
-                        OXYCSLLM_UnHideDataPageActivity.pinPreferences.setHidden((String) UnhideAdapter.this.videoPaths.get(position), false);
+                        OXYCSLLM_UnHideDataPageActivity.pinPreferences.setHidden(UnhideAdapter.this.videoPaths.get(position), false);
                         ((OXYCSLLM_UnHideDataPageActivity) UnhideAdapter.this.context).loadVideos();
                         UnhideAdapter.this.notifyDataSetChanged();
                     }

@@ -30,8 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter over video paths with play, download and share. Its context must be an
- * OXYCSLLM_WhatsAppActivity: the row click casts it, and FileCopyTask casts it again when a copy
- * ends.
+ * OXYCSLLM_WhatsAppActivity, because the row click casts it.
  */
 public final class WhatsAppAdapter extends BaseAdapter {
     Context context;
@@ -45,7 +44,6 @@ public final class WhatsAppAdapter extends BaseAdapter {
         this.context = context;
         this.videoPaths = list;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.videoPaths = list;
     }
 
 
@@ -63,7 +61,7 @@ public final class WhatsAppAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -77,7 +75,6 @@ public final class WhatsAppAdapter extends BaseAdapter {
         RoundedImageView roundedImageView = (RoundedImageView) view2.findViewById(R.id.image);
         ImageView downloadButton = (ImageView) view2.findViewById(R.id.download_button);
         ImageView playIcon = (ImageView) view2.findViewById(R.id.play_icon);
-        view2.findViewById(R.id.video_thumb_bg);
         roundedImageView.setScaleType(ScaleType.CENTER_CROP);
         int widthPixels = this.context.getResources().getDisplayMetrics().widthPixels;
         int heightPixels = this.context.getResources().getDisplayMetrics().heightPixels;
@@ -99,7 +96,7 @@ public final class WhatsAppAdapter extends BaseAdapter {
         layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         roundedImageView.setLayoutParams(layoutParams2);
         // The corner radius reuses the item margin, 16px at 720px.
-        roundedImageView.setCornerRadius((float) margin);
+        roundedImageView.setCornerRadius(margin);
         LayoutParams layoutParams3 = new LayoutParams((widthPixels * 80) / 1080, (widthPixels * 80) / 1080);
         layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -110,17 +107,15 @@ public final class WhatsAppAdapter extends BaseAdapter {
         layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
         playIcon.setLayoutParams(layoutParams4);
 
-        String str = this.videoPaths.get(position);
-        Glide.with(this.context).load(str).centerCrop().crossFade().into(roundedImageView);
+        Glide.with(this.context).load(this.videoPaths.get(position)).centerCrop().crossFade().into(roundedImageView);
         view2.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 OXYCSLLM_WhatsAppActivity activity = (OXYCSLLM_WhatsAppActivity) WhatsAppAdapter.this.context;
                 // The path comes from the activity's static statusPaths, so that list must keep the
                 // same order as this adapter's.
-                int index = position;
                 Intent intent = new Intent(activity.getApplicationContext(), OXYCSLLM_PlayVideoActivity.class);
-                intent.putExtra("path", OXYCSLLM_WhatsAppActivity.statusPaths.get(index));
+                intent.putExtra("path", OXYCSLLM_WhatsAppActivity.statusPaths.get(position));
                 activity.startActivity(intent);
             }
         });
@@ -143,18 +138,17 @@ public final class WhatsAppAdapter extends BaseAdapter {
                         dialog.dismiss();
                         // Each tap replaces the field with a new task. Earlier tasks are not
                         // cancelled here and run on.
-                        WhatsAppAdapter.this.downloadTask = new FileCopyTask(WhatsAppAdapter.this.context, (String) WhatsAppAdapter.this.videoPaths.get(position));
-                        WhatsAppAdapter.this.downloadTask.execute(new Void[0]);
+                        WhatsAppAdapter.this.downloadTask = new FileCopyTask(WhatsAppAdapter.this.context, WhatsAppAdapter.this.videoPaths.get(position));
+                        WhatsAppAdapter.this.downloadTask.execute();
                         dialog.dismiss();
                     }
                 });
                 button2.setOnClickListener(new OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        Intent intent;
-                        intent = new Intent(Intent.ACTION_SEND);
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + new File((String) WhatsAppAdapter.this.videoPaths.get(position)).getAbsolutePath()));
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + new File(WhatsAppAdapter.this.videoPaths.get(position)).getAbsolutePath()));
                         WhatsAppAdapter.this.context.startActivity(Intent.createChooser(intent, "Share bg_video"));
                         dialog.dismiss();
                     }
