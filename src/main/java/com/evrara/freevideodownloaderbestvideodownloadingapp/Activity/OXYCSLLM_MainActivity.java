@@ -64,7 +64,7 @@ public class OXYCSLLM_MainActivity extends Activity {
      * onBackPressed hands every back press to it instead of finishing.
      */
     public static void setBackPressListener(BackPressListener listener) {
-        OXYCSLLM_LMvdApp.getInstance().mainHandler = listener;
+        OXYCSLLM_LMvdApp.getInstance().backPressListener = listener;
     }
 
     /**
@@ -171,8 +171,8 @@ public class OXYCSLLM_MainActivity extends Activity {
         if (f != null)
             getFragmentManager().beginTransaction().remove(f).commit();
         else {
-            if (OXYCSLLM_LMvdApp.getInstance().mainHandler != null)
-                OXYCSLLM_LMvdApp.getInstance().mainHandler.handleBackPress();
+            if (OXYCSLLM_LMvdApp.getInstance().backPressListener != null)
+                OXYCSLLM_LMvdApp.getInstance().backPressListener.handleBackPress();
             else
                 super.onBackPressed();
         }
@@ -378,9 +378,9 @@ public class OXYCSLLM_MainActivity extends Activity {
             Intent i = new Intent(OXYCSLLM_MainActivity.this, OXYCSLLM_SetUserPinActivity.class);
             startActivity(i);
         } else {
-            // With a security question set, the question screen opens and every control is locked,
-            // including settings and reload.
-            if (settings.hasSecurityQuestion()) {
+            // While the security question is still to be set, its screen opens and every control
+            // is locked, including settings and reload.
+            if (settings.isSecurityQuestionPending()) {
                 Intent i = new Intent(OXYCSLLM_MainActivity.this, OXYCSLLM_SetUserSecurityQuestionActivity.class);
                 startActivity(i);
                 lockControls();
@@ -390,10 +390,10 @@ public class OXYCSLLM_MainActivity extends Activity {
 
             }
         }
-        // This runs after the branches above and overrides their result. Without a security
-        // question the controls end up disabled even when online; onResume follows onCreate and
-        // calls refreshConnectionState, which enables them again.
-        if (settings.hasSecurityQuestion()) {
+        // This runs after the branches above and overrides their result. Once the security
+        // question is set, the controls end up disabled even when online; onResume follows
+        // onCreate and calls refreshConnectionState, which enables them again.
+        if (settings.isSecurityQuestionPending()) {
             lockControls();
         } else {
             disableControls();
@@ -402,15 +402,15 @@ public class OXYCSLLM_MainActivity extends Activity {
 
     /**
      * Re-reads the answer because the security screens started from onCreate may have changed it.
-     * If a question exists, everything stays locked. Otherwise the browsing controls follow
-     * connectivity, and when offline, settings, WhatsApp download and reload stay usable so the
-     * user can retry.
+     * While the question is still to be set, everything stays locked. Otherwise the browsing
+     * controls follow connectivity, and when offline, settings, WhatsApp download and reload stay
+     * usable so the user can retry.
      */
     @Override
     protected void onResume() {
         super.onResume();
         securityAnswer = settings.getSecurityAnswer();
-        if (settings.hasSecurityQuestion()) {
+        if (settings.isSecurityQuestionPending()) {
             lockControls();
         } else {
             refreshConnectionState();

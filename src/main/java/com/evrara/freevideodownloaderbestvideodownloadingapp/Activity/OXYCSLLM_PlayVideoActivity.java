@@ -187,26 +187,26 @@ public class OXYCSLLM_PlayVideoActivity extends AppCompatActivity {
 
         // Sizes are designed for a 1080 px wide screen and scaled to the real width. Multiplying
         // before dividing keeps integer precision: 90 * 720 / 1080 = 60 px.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
                 90 * screenWidth / 1080, 90 * screenWidth / 1080);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        backButton.setLayoutParams(params);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+        backParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        backButton.setLayoutParams(backParams);
+        RelativeLayout.LayoutParams playPauseParams = new RelativeLayout.LayoutParams(
                 65 * screenWidth / 1080, 66 * screenWidth / 1080);
-        params3.addRule(RelativeLayout.CENTER_IN_PARENT);
-        playPauseButton.setLayoutParams(params3);
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
+        playPauseParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        playPauseButton.setLayoutParams(playPauseParams);
+        RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
                 1032 * screenWidth / 1080, 1042 * screenWidth / 1080);
-        params4.addRule(RelativeLayout.CENTER_IN_PARENT);
-        videoView.setLayoutParams(params4);
+        videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        videoView.setLayoutParams(videoParams);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_thumb);
 
         // The thumb becomes a square whose side is the bitmap height scaled by the width ratio.
         // For example, a 48 px height on a 1440 px screen gives 64 px.
-        int imageWidth = bitmap.getHeight();
+        int imageHeight = bitmap.getHeight();
         int scaleWidth, scaleHeight;
-        scaleWidth = screenWidth * imageWidth / 1080;
-        scaleHeight = screenWidth * imageWidth / 1080;
+        scaleWidth = screenWidth * imageHeight / 1080;
+        scaleHeight = screenWidth * imageHeight / 1080;
         Bitmap resized = Bitmap.createScaledBitmap(bitmap, scaleWidth, scaleHeight, true);
         progressSeekBar.setThumb(new BitmapDrawable(getResources(),
                 resized));

@@ -75,10 +75,10 @@ public class OXYCSLLM_SetUserSecurityQuestionActivity extends AppCompatActivity 
             public void onClick(View view) {
                 // Nothing is written unless the answer field holds at least one character.
                 if (!answerInput.getText().toString().equals("")) {
-                    String questions = questionView.getText().toString();
+                    String question = questionView.getText().toString();
                     // The question is stored as the displayed text, so showQuestion() on the next
                     // visit restores it exactly.
-                    preferences.editor.putString("QUESTIONS", questions);
+                    preferences.editor.putString("QUESTIONS", question);
                     preferences.editor.commit();
                     String ans = answerInput.getText().toString();
                     preferences.editor.putString("ANSWER", ans);
@@ -90,9 +90,9 @@ public class OXYCSLLM_SetUserSecurityQuestionActivity extends AppCompatActivity 
                     OXYCSLLM_SetUserSecurityQuestionActivity.resultCode = 1000;
                     // getCurrentFocus() is null when no view has focus, so the keyboard is hidden
                     // only when there is a focused window token.
-                    final View view1 = getCurrentFocus();
-                    if (view1 != null) {
-                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                    final View focusedView = getCurrentFocus();
+                    if (focusedView != null) {
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                     }
                     setResult(RESULT_OK);
                     finish();

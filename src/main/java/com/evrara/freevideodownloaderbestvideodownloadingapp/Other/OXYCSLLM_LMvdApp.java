@@ -25,5 +25,5 @@ public class OXYCSLLM_LMvdApp extends Application {
         downloadIntent = new Intent(getApplicationContext(), OXYCSLLM_DownloadManager.class);
     }
 
-    public OXYCSLLM_MainActivity.BackPressListener mainHandler;
+    public OXYCSLLM_MainActivity.BackPressListener backPressListener;
 }

@@ -65,15 +65,15 @@ public final class DownloadAdapter extends BaseAdapter {
     public final View getView(final int position, View view, ViewGroup viewGroup) {
         // A recycled row keeps nothing from this bind, because sizes and listeners are all set
         // again below.
-        View view2 = view == null ? this.inflater.inflate(R.layout.oxycsllm_whatsapp_download_adapter, null) : view;
-        RelativeLayout mainLayout = (RelativeLayout) view2.findViewById(R.id.mainLay);
+        View itemView = view == null ? this.inflater.inflate(R.layout.oxycsllm_whatsapp_download_adapter, null) : view;
+        RelativeLayout mainLayout = (RelativeLayout) itemView.findViewById(R.id.mainLay);
         // The dialog handler reads screenWidth, and it is only assigned here, during a bind.
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = this.context.getResources().getDisplayMetrics().heightPixels;
-        RoundedImageView roundedImageView = (RoundedImageView) view2.findViewById(R.id.image);
-        ImageView playIcon = (ImageView) view2.findViewById(R.id.play_icon);
-        ImageView thumbBackground = (ImageView) view2.findViewById(R.id.video_thumb_bg);
-        ImageView downloadButton = (ImageView) view2.findViewById(R.id.download_button);
+        RoundedImageView roundedImageView = (RoundedImageView) itemView.findViewById(R.id.image);
+        ImageView playIcon = (ImageView) itemView.findViewById(R.id.play_icon);
+        ImageView thumbBackground = (ImageView) itemView.findViewById(R.id.video_thumb_bg);
+        ImageView downloadButton = (ImageView) itemView.findViewById(R.id.download_button);
         roundedImageView.setScaleType(ScaleType.CENTER_CROP);
         int widthPixels = this.context.getResources().getDisplayMetrics().widthPixels;
         int heightPixels = this.context.getResources().getDisplayMetrics().heightPixels;
@@ -90,25 +90,25 @@ public final class DownloadAdapter extends BaseAdapter {
             layoutParams.setMargins(margin, margin, 0, 0);
         }
         mainLayout.setLayoutParams(layoutParams);
-        LayoutParams layoutParams2 = new LayoutParams((96 * widthPixels) / 1080, (widthPixels * 96) / 1080);
+        LayoutParams buttonParams = new LayoutParams((96 * widthPixels) / 1080, (widthPixels * 96) / 1080);
         // The button sits in the lower-right corner.
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         int buttonMargin = (20 * widthPixels) / 1080;
-        layoutParams2.setMargins(0, 0, buttonMargin, buttonMargin);
-        downloadButton.setLayoutParams(layoutParams2);
-        LayoutParams layoutParams3 = new LayoutParams(itemSize, itemSize);
-        layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
-        thumbBackground.setLayoutParams(layoutParams3);
-        LayoutParams layoutParams4 = new LayoutParams(itemSize, itemSize);
-        layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
-        roundedImageView.setLayoutParams(layoutParams4);
+        buttonParams.setMargins(0, 0, buttonMargin, buttonMargin);
+        downloadButton.setLayoutParams(buttonParams);
+        LayoutParams thumbParams = new LayoutParams(itemSize, itemSize);
+        thumbParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        thumbBackground.setLayoutParams(thumbParams);
+        LayoutParams imageParams = new LayoutParams(itemSize, itemSize);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        roundedImageView.setLayoutParams(imageParams);
         roundedImageView.setCornerRadius((widthPixels * 15) / 1080);
-        LayoutParams layoutParams5 = new LayoutParams((96 * widthPixels) / 1080, (96 * widthPixels) / 1080);
-        layoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT);
-        playIcon.setLayoutParams(layoutParams5);
+        LayoutParams playIconParams = new LayoutParams((96 * widthPixels) / 1080, (96 * widthPixels) / 1080);
+        playIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        playIcon.setLayoutParams(playIconParams);
         Glide.with(this.context).load(this.videoPaths.get(position)).centerCrop().crossFade().into(roundedImageView);
-        view2.setOnClickListener(new OnClickListener() {
+        itemView.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 OXYCSLLM_WhatsAppDowloadActivity activity = (OXYCSLLM_WhatsAppDowloadActivity) DownloadAdapter.this.context;
@@ -148,6 +148,6 @@ public final class DownloadAdapter extends BaseAdapter {
             }
         });
 
-        return view2;
+        return itemView;
     }
 }

@@ -36,15 +36,15 @@ public final class FileCopyTask extends AsyncTask {
 
     // Copies the source file into the app folder, prefixing its name with "Dow_"
     private Boolean copyFile() {
-        File absoluteFile = new File(this.folderPath).getAbsoluteFile();
-        if (!absoluteFile.exists()) {
+        File folder = new File(this.folderPath).getAbsoluteFile();
+        if (!folder.exists()) {
             // mkdir creates only this one level, so the storage root must already exist.
-            absoluteFile.mkdir();
+            folder.mkdir();
         }
         // Text after the last slash is the name, so /a/b/clip.mp4 is written as Dow_clip.mp4. An
         // existing file of that name is overwritten.
         String fileName = this.sourcePath.substring(this.sourcePath.lastIndexOf("/") + 1);
-        this.outputPath = absoluteFile + File.separator + "Dow_" + fileName;
+        this.outputPath = folder + File.separator + "Dow_" + fileName;
         try (InputStream fileInputStream = new FileInputStream(this.sourcePath);
              OutputStream fileOutputStream = new FileOutputStream(this.outputPath)) {
             byte[] buffer = new byte[1024];
@@ -68,20 +68,20 @@ public final class FileCopyTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return copyFile();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Boolean bool = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
+        Boolean copied = (Boolean) result;
         Log.e("Create", "End");
         // status and resultCode are never assigned in this class, so both stay 0 and the short
         // toast shows after every copy that succeeded.
-        if (bool && this.status == this.resultCode) {
+        if (copied && this.status == this.resultCode) {
             Toast.makeText(this.context, "Video Download...", Toast.LENGTH_SHORT).show();
         }
-        super.onPostExecute(bool);
+        super.onPostExecute(copied);
     }
 
     @Override

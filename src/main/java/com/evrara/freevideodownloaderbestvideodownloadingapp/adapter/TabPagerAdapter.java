@@ -14,16 +14,16 @@ import com.evrara.freevideodownloaderbestvideodownloadingapp.fragment.MathQuizFr
  */
 public final class TabPagerAdapter extends FragmentPagerAdapter {
 
-    public TabPagerAdapter(FragmentManager paramFragmentManager) {
-        super(paramFragmentManager);
+    public TabPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
 
     // Returns the page fragment for the given tab position
     @Override
-    public final Fragment getItem(int paramInt) {
+    public final Fragment getItem(int position) {
         // Positions 0, 1 and 2 each get their own fragment, and every other position, 3 included,
         // falls to the default branch.
-        switch (paramInt) {
+        switch (position) {
             case 0:
                 return BengaliQuizFragment.newInstance("FirstFragment, Instance 1");
             case 1:

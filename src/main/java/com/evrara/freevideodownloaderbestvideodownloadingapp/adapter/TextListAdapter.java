@@ -41,9 +41,9 @@ public final class TextListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate = view == null ? this.inflater.inflate(R.layout.oxycsllm_quesition_text_list, null) : view;
+        View itemView = view == null ? this.inflater.inflate(R.layout.oxycsllm_quesition_text_list, null) : view;
         int widthPixels = this.context.getResources().getDisplayMetrics().widthPixels;
-        TextView textView = (TextView) inflate.findViewById(R.id.listaudioName);
+        TextView textView = (TextView) itemView.findViewById(R.id.listaudioName);
         textView.setTextSize(18.0f);
         // Highlight the selected entry
         if (this.selectedText.equals(this.items.get(i))) {
@@ -52,6 +52,6 @@ public final class TextListAdapter extends BaseAdapter {
             textView.setTextColor(this.context.getResources().getColor(R.color.allback));
         }
         textView.setText(this.items.get(i));
-        return inflate;
+        return itemView;
     }
 }

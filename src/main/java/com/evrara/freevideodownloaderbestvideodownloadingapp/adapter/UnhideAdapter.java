@@ -90,24 +90,24 @@ public final class UnhideAdapter extends BaseAdapter {
             layoutParams.setMargins(margin, margin, 0, 0);
         }
         mainLayout.setLayoutParams(layoutParams);
-        LayoutParams layoutParams2 = new LayoutParams((96 * widthPixels) / 1080, (widthPixels * 96) / 1080);
+        LayoutParams buttonParams = new LayoutParams((96 * widthPixels) / 1080, (widthPixels * 96) / 1080);
         // The button is pinned to the lower-right corner.
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         int buttonMargin = (20 * widthPixels) / 1080;
-        layoutParams2.setMargins(0, 0, buttonMargin, buttonMargin);
-        downloadButton.setLayoutParams(layoutParams2);
-        LayoutParams layoutParams3 = new LayoutParams(itemSize, itemSize);
+        buttonParams.setMargins(0, 0, buttonMargin, buttonMargin);
+        downloadButton.setLayoutParams(buttonParams);
+        LayoutParams thumbParams = new LayoutParams(itemSize, itemSize);
         // The background sits centred in the item.
-        layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
-        thumbBackground.setLayoutParams(layoutParams3);
-        LayoutParams layoutParams4 = new LayoutParams(itemSize, itemSize);
-        layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
-        roundedImageView.setLayoutParams(layoutParams4);
+        thumbParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        thumbBackground.setLayoutParams(thumbParams);
+        LayoutParams imageParams = new LayoutParams(itemSize, itemSize);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        roundedImageView.setLayoutParams(imageParams);
         roundedImageView.setCornerRadius((widthPixels * 15) / 1080);
-        LayoutParams layoutParams5 = new LayoutParams((96 * widthPixels) / 1080, (96 * widthPixels) / 1080);
-        layoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT);
-        playIcon.setLayoutParams(layoutParams5);
+        LayoutParams playIconParams = new LayoutParams((96 * widthPixels) / 1080, (96 * widthPixels) / 1080);
+        playIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        playIcon.setLayoutParams(playIconParams);
         Glide.with(this.context).load(this.videoPaths.get(position)).centerCrop().crossFade().into(roundedImageView);
         view.setOnClickListener(new OnClickListener() {
             @Override

@@ -67,14 +67,14 @@ public final class WhatsAppAdapter extends BaseAdapter {
     @Override
     public final View getView(final int position, View view, ViewGroup viewGroup) {
         // Recycled rows get every size and listener set again below.
-        View view2 = view == null ? this.inflater.inflate(R.layout.oxycsllm_whatsapp_adapter, null) : view;
-        RelativeLayout mainLayout = (RelativeLayout) view2.findViewById(R.id.mainLay);
+        View itemView = view == null ? this.inflater.inflate(R.layout.oxycsllm_whatsapp_adapter, null) : view;
+        RelativeLayout mainLayout = (RelativeLayout) itemView.findViewById(R.id.mainLay);
         // The dialog sizes itself from screenWidth, which is only assigned during a bind.
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = this.context.getResources().getDisplayMetrics().heightPixels;
-        RoundedImageView roundedImageView = (RoundedImageView) view2.findViewById(R.id.image);
-        ImageView downloadButton = (ImageView) view2.findViewById(R.id.download_button);
-        ImageView playIcon = (ImageView) view2.findViewById(R.id.play_icon);
+        RoundedImageView roundedImageView = (RoundedImageView) itemView.findViewById(R.id.image);
+        ImageView downloadButton = (ImageView) itemView.findViewById(R.id.download_button);
+        ImageView playIcon = (ImageView) itemView.findViewById(R.id.play_icon);
         roundedImageView.setScaleType(ScaleType.CENTER_CROP);
         int widthPixels = this.context.getResources().getDisplayMetrics().widthPixels;
         int heightPixels = this.context.getResources().getDisplayMetrics().heightPixels;
@@ -92,23 +92,23 @@ public final class WhatsAppAdapter extends BaseAdapter {
         mainLayout.setLayoutParams(layoutParams);
         // The image is 487/1080 inside a 500/1080 item and centred, which leaves a thin border of
         // about 6px a side at 1080px.
-        LayoutParams layoutParams2 = new LayoutParams((487 * widthPixels) / 1080, (widthPixels * 487) / 1080);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        roundedImageView.setLayoutParams(layoutParams2);
+        LayoutParams imageParams = new LayoutParams((487 * widthPixels) / 1080, (widthPixels * 487) / 1080);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        roundedImageView.setLayoutParams(imageParams);
         // The corner radius reuses the item margin, 16px at 720px.
         roundedImageView.setCornerRadius(margin);
-        LayoutParams layoutParams3 = new LayoutParams((widthPixels * 80) / 1080, (widthPixels * 80) / 1080);
-        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        LayoutParams buttonParams = new LayoutParams((widthPixels * 80) / 1080, (widthPixels * 80) / 1080);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         int buttonMargin = (widthPixels * 20) / 1080;
-        layoutParams3.setMargins(0, 0, buttonMargin, buttonMargin);
-        downloadButton.setLayoutParams(layoutParams3);
-        LayoutParams layoutParams4 = new LayoutParams((96 * widthPixels) / 1080, (96 * widthPixels) / 1080);
-        layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
-        playIcon.setLayoutParams(layoutParams4);
+        buttonParams.setMargins(0, 0, buttonMargin, buttonMargin);
+        downloadButton.setLayoutParams(buttonParams);
+        LayoutParams playIconParams = new LayoutParams((96 * widthPixels) / 1080, (96 * widthPixels) / 1080);
+        playIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        playIcon.setLayoutParams(playIconParams);
 
         Glide.with(this.context).load(this.videoPaths.get(position)).centerCrop().crossFade().into(roundedImageView);
-        view2.setOnClickListener(new OnClickListener() {
+        itemView.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 OXYCSLLM_WhatsAppActivity activity = (OXYCSLLM_WhatsAppActivity) WhatsAppAdapter.this.context;
@@ -128,7 +128,7 @@ public final class WhatsAppAdapter extends BaseAdapter {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.oxycsllm_download_dailog);
                 Button button = (Button) dialog.findViewById(R.id.download);
-                Button button2 = (Button) dialog.findViewById(R.id.share);
+                Button shareButton = (Button) dialog.findViewById(R.id.share);
                 LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.main);
                 LayoutParams layoutParams = new LayoutParams((WhatsAppAdapter.this.screenWidth * 500) / 1080, (WhatsAppAdapter.this.screenWidth * 500) / 1080);
                 linearLayout.setLayoutParams(layoutParams);
@@ -143,7 +143,7 @@ public final class WhatsAppAdapter extends BaseAdapter {
                         dialog.dismiss();
                     }
                 });
-                button2.setOnClickListener(new OnClickListener() {
+                shareButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -157,6 +157,6 @@ public final class WhatsAppAdapter extends BaseAdapter {
             }
         });
 
-        return view2;
+        return itemView;
     }
 }

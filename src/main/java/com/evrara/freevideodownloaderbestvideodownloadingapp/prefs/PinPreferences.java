@@ -36,7 +36,7 @@ public class PinPreferences {
      * True while the security question still has to be set: the question screen writes
      * "QUESTIONSCHECK" false when it saves an answer.
      */
-    public boolean hasSecurityQuestion() {
+    public boolean isSecurityQuestionPending() {
         return preferences.getBoolean("QUESTIONSCHECK", true);
     }
 
